@@ -541,17 +541,11 @@ public abstract class GUI extends JFrame {
         facadeServerURLField.setText("");
         // GUI specific: add new server to list
         String newServer = m_messageBundle.getString("new_facade_server_name");
-        // The placeholder name comes from the message bundle and is added and selected before the
-        // matching facade is registered below.
+        // The placeholder name comes from the message bundle and is only added and selected; no
+        // facade is registered until it is saved with its WSS URL.
         serverChooser.addItem(newServer);
         serverChooser.setSelectedItem(newServer);
         authNMethodChooser.removeAllItems();
-        SupportedAuthenticationMethod lEmptyMethod = new SupportedAuthenticationMethod("", "");
-        Facade facade = new Facade(newServer,
-                                   null,
-                                   new PasswordCredential("", ""),
-                                   lEmptyMethod);
-        m_facadeDispatcher.addFacade(facade);
     }
 
     /**

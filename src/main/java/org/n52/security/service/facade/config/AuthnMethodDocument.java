@@ -29,7 +29,7 @@ public interface AuthnMethodDocument extends XmlObject {
      * authnMethod document type.
      */
     SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(AuthnMethodDocument.class.getClassLoader(),
-            "schemaorg_apache_xmlbeans.system.s92597B917557088E45DDFD4C32892862").resolveHandle("authnmethod9d74doctype");
+            "schemaorg_apache_xmlbeans.system.s92597B917557088E45DDFD4C32892862").resolveHandle("authnmethod4abcdoctype");
 
     /**
      * Gets the &quot;authnMethod&quot; element

@@ -30,7 +30,7 @@ public interface AuthnServiceNameDocument extends XmlObject {
      * an XmlString instead of a plain Java String.
      */
     SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(AuthnServiceNameDocument.class.getClassLoader(),
-            "schemaorg_apache_xmlbeans.system.s92597B917557088E45DDFD4C32892862").resolveHandle("authnservicenamec079doctype");
+            "schemaorg_apache_xmlbeans.system.s92597B917557088E45DDFD4C32892862").resolveHandle("authnservicename4181doctype");
 
     /**
      * Gets the &quot;authnServiceName&quot; element
