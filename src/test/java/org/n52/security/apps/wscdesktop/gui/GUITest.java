@@ -259,7 +259,7 @@ public class GUITest {
         assertEquals(MESSAGES.getString("please_enter_username_and_password"), answer("saveButton", JOptionPane.OK_OPTION));
         setText("userNameField", "u");
         setText("wssURLField", " ");
-        assertEquals(MESSAGES.getString("please_specify_an_URL_for_the_WSS_server_you_want_to_connect"), answer("saveButton", 0));
+        assertEquals(MESSAGES.getString("please_specify_an_URL_for_the_WSS_server_you_want_to_connect"), answer("saveButton", JOptionPane.OK_OPTION));
         setText("wssURLField", m_wss);
         select("");
         assertEquals(MESSAGES.getString("please_enter_a_server_name"), answer("saveButton", JOptionPane.OK_OPTION));
