@@ -30,11 +30,11 @@ public class FacadeDispatcher {
 		return m_store.getFacade(pFacadeName);
 	}
 
-	public void addFacade(Facade pFacade) {
+	public void addFacade(Facade pFacade) throws FacadeStoreException {
 		m_store.addFacade(pFacade);
 	}
 
-	public void removeFacade(String pFacadeName) {
+	public void removeFacade(String pFacadeName) throws FacadeStoreException {
 		m_store.removeFacade(pFacadeName);
 	}
 }

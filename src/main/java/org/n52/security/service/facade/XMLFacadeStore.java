@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -57,8 +59,9 @@ public class XMLFacadeStore implements FacadeStore {
 	/**
 	 * Adds a facade to the store.
 	 * @param facade The facade which will be added.
+	 * @throws FacadeStoreException when the pool cannot be written to the file
 	 */
-	public void addFacade(Facade facade) {
+	public void addFacade(Facade facade) throws FacadeStoreException {
 		// The pool is changed before storePool runs, so a save writes a pool that already holds
 		// the new facade.
 		m_facadePool.add(facade);
@@ -76,22 +79,19 @@ public class XMLFacadeStore implements FacadeStore {
 	/**
 	 * Removes a facade from the store.
 	 * @param facadeID The ID which identifies the facade.
+	 * @throws FacadeStoreException when the pool cannot be written to the file
 	 */
-	public void removeFacade(String facadeID) {
+	public void removeFacade(String facadeID) throws FacadeStoreException {
 		m_facadePool.remove(facadeID);
 		storePool();
 	}
 	/**
-	 * A FacadeStoreException here is printed and not rethrown, so addFacade and removeFacade
-	 * return normally even when nothing was written.
+	 * A FacadeStoreException here reaches the callers of addFacade and removeFacade, so they
+	 * learn that nothing was written.
 	 */
-	private void storePool() {
+	private void storePool() throws FacadeStoreException {
 		if (m_storeOnAddOrRemove) {
-			try {
-				save(m_facadePool, m_file);
-			} catch (FacadeStoreException e) {
-				e.printStackTrace();
-			}
+			save(m_facadePool, m_file);
 		}
 	}
 	/**
@@ -208,8 +208,9 @@ public class XMLFacadeStore implements FacadeStore {
 	 * @throws FacadeStoreException when the facade cannot be stored
 	 */
 	public static void save(FacadePool pFacadePool, File configFile) throws FacadeStoreException {
-		// Parent directories and the file are created if absent. Opening the stream truncates an
-		// existing file before any XML has been built.
+		// Parent directories and the file are created if absent. The XML is written to a temporary
+		// file beside it, which replaces the file only once the whole document has been written.
+		File tmpFile = new File(configFile.getPath() + ".tmp");
 		OutputStream outStream;
 		try {
 			if (!configFile.exists()) {
@@ -219,7 +220,7 @@ public class XMLFacadeStore implements FacadeStore {
 				}
 				configFile.createNewFile();
 			}
-			outStream = new FileOutputStream(configFile);
+			outStream = new FileOutputStream(tmpFile);
 		} catch (IOException e) {
 			throw new FacadeStoreException(e);
 		}
@@ -233,6 +234,11 @@ public class XMLFacadeStore implements FacadeStore {
 			} catch (IOException e) {
 				// nothing left to do when closing fails
 			}
+		}
+		try {
+			Files.move(tmpFile.toPath(), configFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new FacadeStoreException(e);
 		}
 	}
 

@@ -112,8 +112,24 @@ public class XMLFacadeStoreTest {
 		store.addFacade(new Facade("a", new URL("http://h/wss"), new PasswordCredential("u", "p"),
 				new SupportedAuthenticationMethod(PASSWORD, "authn:PasswordType")));
 		assertEquals("a", XMLFacadeStore.load("reread-1", file).getFacade("a").getFacadeName());
+		// a document that fails while it is built leaves the file as it was
+		FacadePool noUrl = FacadePool.getPool("no-url");
+		noUrl.add(new Facade("n", null, new PasswordCredential("u", "p"), new SupportedAuthenticationMethod(PASSWORD, "authn:PasswordType")));
+		try {
+			XMLFacadeStore.save(noUrl, file);
+			fail();
+		} catch (NullPointerException e) {
+			assertEquals("a", XMLFacadeStore.load("reread-kept", file).getFacade("a").getFacadeName());
+		}
 		store.removeFacade("a");
 		assertNull(XMLFacadeStore.load("reread-2", file).getFacade("a"));
+		// a file that cannot be written reaches the caller
+		try {
+			new XMLFacadeStore(new File(file, "facades.xml").getPath(), true).removeFacade("a");
+			fail();
+		} catch (FacadeStoreException e) {
+			// nothing was written
+		}
 
 		File other = new File(dir, "other.xml");
 		new XMLFacadeStore(other.getPath(), false).addFacade(new Facade("b", new URL("http://h/wss"),

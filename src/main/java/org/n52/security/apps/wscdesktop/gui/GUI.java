@@ -596,7 +596,13 @@ public abstract class GUI extends JFrame {
                 m_messageBundle.getString("warning_messge"),
                 JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
             String serverName = serverChooser.getSelectedItem().toString();
-            m_facadeDispatcher.removeFacade(serverName);
+            try {
+                m_facadeDispatcher.removeFacade(serverName);
+            } catch (FacadeStoreException e) {
+                connectionTextArea.append("Could not delete entry " + serverName + ".\n");
+                LOGGER.error(e,e);
+                return;
+            }
             // This log line runs before refreshServerChooser, because the rebuild changes the
             // combo box selection it reads.
             connectionTextArea.append("Deleting "
@@ -715,7 +721,13 @@ public abstract class GUI extends JFrame {
 						lPasswordCredential,
 						authNMethod);
 		// register the facade and refresh the GUI
-		m_facadeDispatcher.addFacade(fsc);
+		try {
+			m_facadeDispatcher.addFacade(fsc);
+		} catch (FacadeStoreException e) {
+			connectionTextArea.append("Could not write this entry.\n");
+			LOGGER.error(e,e);
+			return;
+		}
 		// The rebuild fires the chooser listener, and checkConnection then re-validates whatever
 		// entry is selected afterwards.
 		refreshServerChooser();
@@ -809,6 +821,8 @@ public abstract class GUI extends JFrame {
 							+ wssURLField.getText()
 							+ "' is valid.\n");
 						setConnectionStatus(true);
+						ssc.closeSession("1.1", sessionID);
+						asc.closeSession("1.1", sessionInfo.getID());
 						return true;
 					} else {
 						connectionTextArea.append("Facade server config '"
@@ -816,8 +830,8 @@ public abstract class GUI extends JFrame {
 							+ wssURLField.getText()
 							+ " is NOT valid.\n");
 						setConnectionStatus(false);
-						// The WSS session is closed only on this failed-state path; the WAS
-						// session is closed after the branch.
+						// The WSS session is closed on both paths; on this one the WAS session is
+						// closed after the branch.
 						ssc.closeSession("1.1", sessionID);
 					}					
 				} else {
@@ -828,8 +842,8 @@ public abstract class GUI extends JFrame {
 					setConnectionStatus(false);
 				}
                 asc.closeSession("1.1", sessionInfo.getID());
-				// Reached only when validation failed, because the success path returns true
-				// earlier. The WAS session is closed just before this.
+				// Reached only when validation failed, because the success path closes both
+				// sessions and returns true earlier. The WAS session is closed just before this.
 				return false;
 			} catch (Exception e) {
 				connectionTextArea.append("Facade server config '"
@@ -853,6 +867,7 @@ public abstract class GUI extends JFrame {
 						+ wssURLField.getText()
 						+ "' is valid.\n");
 					setConnectionStatus(true);
+					ssc.closeSession("1.1", sessionID);
 					return true;
 				} else {
 					connectionTextArea.append("Facade server config '"
@@ -860,7 +875,7 @@ public abstract class GUI extends JFrame {
 						+ wssURLField.getText()
 						+ " is NOT valid.\n");
 					setConnectionStatus(false);
-					// The session is closed only when the WSS answered with a state other than 1.
+					// The session is closed whatever state the WSS answered with.
 					ssc.closeSession("1.1", sessionID);
 					return false;
 				}
