@@ -208,8 +208,8 @@ public class XMLFacadeStore implements FacadeStore {
 	 * @throws FacadeStoreException when the facade cannot be stored
 	 */
 	public static void save(FacadePool pFacadePool, File configFile) throws FacadeStoreException {
-		// Parent directories and the file are created if absent. The XML is written to a temporary
-		// file beside it, which replaces the file only once the whole document has been written.
+		// Parent directories are created if absent. The XML is written to a temporary file beside
+		// the file, which replaces or creates it only once the whole document has been written.
 		File tmpFile = new File(configFile.getPath() + ".tmp");
 		OutputStream outStream;
 		try {
@@ -218,7 +218,6 @@ public class XMLFacadeStore implements FacadeStore {
 				if (parentDir != null) {
 					parentDir.mkdirs();
 				}
-				configFile.createNewFile();
 			}
 			outStream = new FileOutputStream(tmpFile);
 		} catch (IOException e) {
