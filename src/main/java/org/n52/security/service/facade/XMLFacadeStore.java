@@ -338,8 +338,8 @@ public class XMLFacadeStore implements FacadeStore {
 		try {
 			XmlOptions options = new XmlOptions();
 			// The document is written with a default namespace and indented output.
-			options.put("SAVE_USE_DEFAULT_NAMESPACE");
-			options.put("SAVE_PRETTY_PRINT");
+			options.put(XmlOptions.SAVE_USE_DEFAULT_NAMESPACE);
+			options.put(XmlOptions.SAVE_PRETTY_PRINT);
 			facadesDoc.save(outStream, options);
 	
 		} catch (IOException e) {

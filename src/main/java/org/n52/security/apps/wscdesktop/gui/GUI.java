@@ -269,8 +269,7 @@ public abstract class GUI extends JFrame {
 
         facadeServerURLLabel.setText(m_messageBundle.getString("use_facade_server_url"));
         facadeServerURLField.setEditable(false);
-        // Style 1 is Font.BOLD, at 14 points.
-        facadeServerURLField.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 14));
+        facadeServerURLField.setFont(new java.awt.Font("Microsoft Sans Serif", java.awt.Font.BOLD, 14));
 
         JPanel buttonPanel = new JPanel();
         MyGridBagLayout buttonPanelLayout = new MyGridBagLayout(buttonPanel);
@@ -380,8 +379,7 @@ public abstract class GUI extends JFrame {
                 new TitledBorder(m_messageBundle.getString("connection_status_border_title")));
         connectStatusPane.setAutoscrolls(true);
         connectionTextArea.setEditable(false);
-        // Style 0 is Font.PLAIN, at 10 points.
-        connectionTextArea.setFont(new java.awt.Font("Arial", 0, 10));
+        connectionTextArea.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         connectionTextArea.setAutoscrolls(false);
         connectStatusPane.setViewportView(connectionTextArea);
         connectStatusPanelLayout.addComponent(connectStatusPane, 0, 0, 2, 2, 100, 100,
@@ -694,7 +692,7 @@ public abstract class GUI extends JFrame {
 			return;
 		}
 		// build pass string
-        String tmpPass = new String("");
+        String tmpPass = "";
         char[] tmpPassArray = passwordField.getPassword();
         for (int i = 0; i < tmpPassArray.length; i++) {
             // Joins the characters in order; for example {'a','b','c'} gives "abc", the same text
